@@ -14,7 +14,7 @@ import com.valsabex.view.adapter.RecyclerAdapter;
 
 import java.util.ArrayList;
 
-/** Lists the installed launcher apps in a grid, each with its share button. */
+/** Lists the launcher apps in a grid. */
 public class MainActivity extends AppCompatActivity {
 
     @Override

@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    void install(String packageName, String label, byte[] apk) throws Exception {
+    File install(String packageName, String label, byte[] apk) throws Exception {
         File file = File.createTempFile(packageName, ".apk");
         Files.write(file.toPath(), apk);
         ResolveInfo resolveInfo = new ResolveInfo();
@@ -37,30 +36,33 @@ public class MainActivityTest {
         resolveInfo.activityInfo.applicationInfo.publicSourceDir = file.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolveInfo);
+        return file;
     }
 
     @Test
     public void listsLauncherAppsAndSharesTappedAppsApk() throws Exception {
-        install("org.notes", "Notes", new byte[] {1, 2, 3});
+        install("org.notes", "Notes", new byte[] {1, 2, 3}).delete();
         install("org.maps", "Maps", new byte[] {4, 5});
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup grid = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         String names = "";
-        View maps = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            String name = ((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText().toString();
-            names += name + ",";
-            maps = name.equals("Maps") ? grid.getChildAt(i) : maps;
+            names += ((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText() + ",";
         }
-        assertTrue(names, names.contains("Notes,") && names.contains("Maps,"));
+        assertEquals("Notes,Maps,Share,", names);
 
-        maps.findViewById(R.id.Share_img).performClick();
+        grid.getChildAt(1).findViewById(R.id.Share_img).performClick();
         File copy = new File(Environment.getExternalStorageDirectory(), "APK/Maps.apk");
         assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(copy.toPath()));
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(List.of(Uri.fromFile(copy)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
-        assertTrue(send.getData().toString().startsWith("content://com.valsabex.provider/"));
+        assertEquals(List.of(send.getData()), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals("content://com.valsabex.provider/apk/Maps.apk application/vnd.android.package-archive",
+                send.getData() + " " + send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // Notes' APK is gone, so its copy fails.
+        grid.getChildAt(0).findViewById(R.id.Share_img).performClick();
+        assertEquals(activity.getString(R.string.msg), ShadowToast.getTextOfLatestToast());
     }
 }

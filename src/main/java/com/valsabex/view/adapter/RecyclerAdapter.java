@@ -61,7 +61,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
     /**
      * Copies the base APK of each launcher activity in packageName to external "/APK" and adds the
-     * last copy's file Uri to sharedUris. sharedUris must be non-null beforehand.
+     * last copy's content Uri to sharedUris. sharedUris must be non-null beforehand.
      */
     public void shareAPK(String packageName) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -97,10 +97,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
                 } catch (FileNotFoundException e) {
                     System.out.println(e.getMessage() + "2131820626");
-
+                    file1 = null;
                 } catch (IOException e) {
                     System.out.println(e.getMessage());
-
+                    file1 = null;
                 }
 
             }
@@ -108,9 +108,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
         try {
 
-            // file1 stays null when no launcher activity matches. The resulting
+            // file1 is null when no launcher activity matches or a copy fails. The resulting
             // NullPointerException shows the R.string.msg toast and adds no Uri.
-            sharedUris.add(Uri.fromFile(new File(file1.getAbsolutePath())));
+            sharedUris.add(FileProvider.getUriForFile(activity,"com.valsabex.provider",file1));
         } catch (NullPointerException npe) {
             Toast.makeText(activity,R.string.msg,Toast.LENGTH_LONG).show();
         }
@@ -136,7 +136,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                     // This authority must match the declared FileProvider, or getUriForFile throws
                     // IllegalArgumentException.
                     intent.setDataAndType(FileProvider.getUriForFile(activity,"com.valsabex.provider",
-                            new File(Environment.getExternalStorageDirectory()+"/APK/"+appList.get(i).getPackageName())),"Share/APK");
+                            new File(Environment.getExternalStorageDirectory()+"/APK/"+appList.get(i).getName()+".apk")),intent.getType());
                     // Lets the receiving app read the content Uri set as data.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(intent, "Share" + sharedUris.size() + "2131820638"));

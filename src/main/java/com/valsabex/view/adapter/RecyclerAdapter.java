@@ -67,14 +67,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         File file1 = null;
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List resInfoList = activity.getPackageManager().queryIntentActivities(mainIntent, 0);
+        List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(mainIntent, 0);
         // A package with several launcher activities matches more than once, so it is copied again
         // to the same path each time.
-        for (Object object : resInfoList) {
-            ResolveInfo resolveInfo = (ResolveInfo) object;
+        for (ResolveInfo resolveInfo : resInfoList) {
             if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                 File file = new File(resolveInfo.activityInfo.applicationInfo.publicSourceDir);
-                Log.v("file--", " " + file.getName().toString() + "----" + resolveInfo.loadLabel(activity.getPackageManager()));
+                Log.v("file--", " " + file.getName() + "----" + resolveInfo.loadLabel(activity.getPackageManager()));
                 try {
                     String file_name = resolveInfo.loadLabel(activity.getPackageManager()).toString();
                     Log.d("file_name--", " " + file_name);
@@ -164,9 +163,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
         public MyViewHolder( View view) {
             super(view);
-            appName = (TextView)view.findViewById(R.id.app_name);
-            appIcon = (ImageView)view.findViewById(R.id.app_icon);
-            shareButton = (ImageView) view.findViewById(R.id.Share_img);
+            appName = view.findViewById(R.id.app_name);
+            appIcon = view.findViewById(R.id.app_icon);
+            shareButton = view.findViewById(R.id.Share_img);
 
         }
     }

@@ -65,7 +65,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
      */
     public void shareAPK(String packageName) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-        File file1 = null;
+        File apkCopy = null;
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(mainIntent, 0);
         // A package with several launcher activities matches more than once, so it is copied again
@@ -77,14 +77,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                 try {
                     String file_name = resolveInfo.loadLabel(activity.getPackageManager()).toString();
                     Log.d("file_name--", " " + file_name);
-                    File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/APK");
-                    file2.mkdirs();
+                    File apkDir = new File(Environment.getExternalStorageDirectory().toString() + "/APK");
+                    apkDir.mkdirs();
                     // The copy is named by the app label, not the package, e.g. label "Notes"
                     // gives /APK/Notes.apk. Apps with the same label overwrite each other.
-                    file1 = new File(file2.getPath() + "/" + file_name + ".apk");
-                    file1.createNewFile();
+                    apkCopy = new File(apkDir.getPath() + "/" + file_name + ".apk");
+                    apkCopy.createNewFile();
                     InputStream inputStream = new FileInputStream(file);
-                    OutputStream outputStream = new FileOutputStream(file1);
+                    OutputStream outputStream = new FileOutputStream(apkCopy);
                     byte[] buffer = new byte[4096];
                     int byteRead;
                     // The loop ends when read returns -1 at end of file.
@@ -96,10 +96,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
                 } catch (FileNotFoundException e) {
                     System.out.println(e.getMessage() + "2131820626");
-                    file1 = null;
+                    apkCopy = null;
                 } catch (IOException e) {
                     System.out.println(e.getMessage());
-                    file1 = null;
+                    apkCopy = null;
                 }
 
             }
@@ -107,9 +107,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
         try {
 
-            // file1 is null when no launcher activity matches or a copy fails. The resulting
+            // apkCopy is null when no launcher activity matches or a copy fails. The resulting
             // NullPointerException shows the R.string.msg toast and adds no Uri.
-            sharedUris.add(FileProvider.getUriForFile(activity,"com.valsabex.provider",file1));
+            sharedUris.add(FileProvider.getUriForFile(activity,"com.valsabex.provider",apkCopy));
         } catch (NullPointerException npe) {
             Toast.makeText(activity,R.string.msg,Toast.LENGTH_LONG).show();
         }
